@@ -48,7 +48,7 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
     public static final String TEST_PRODUCT_ID = "diamonds_60";
 
     /** 服务器地址 */
-    private static final String URL_TOP = "http://arrowpay.example/arrow";
+    static final String URL_TOP = "http://arrowpay.example/arrow";
 
     /** 定义网络超时常量 */
     private static final int SOCKET_TIMEOUT = 10000;
@@ -274,6 +274,8 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
 
                 if (mCallback !=null) {
                     mCallback.LoginBackLogic(information);
+                } else if (needPc != null) {
+                    needPc.LoginBackLogic(information);
                 }
                 mStatus = LOGIN_STATUS.MI_XIAOMI_PAYMENT_SUCCESS;
             } else if (-18006 == arg0) {

@@ -1,0 +1,6 @@
+package com.cmcm.arrowio.ad.base;
+
+public interface IAdListener {
+
+    void onVideoCompleted(boolean completed);
+}

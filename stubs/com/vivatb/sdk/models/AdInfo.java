@@ -1,0 +1,5 @@
+package com.vivatb.sdk.models;
+
+/** Stand-in for the TBViva ad SDK's description of a shown ad. */
+public class AdInfo {
+}

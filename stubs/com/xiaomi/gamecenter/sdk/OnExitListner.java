@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.sdk;
+
+/** Stand-in for the Xiaomi game SDK's exit-dialog callback. */
+public interface OnExitListner {
+
+    void onExit(int code);
+}
