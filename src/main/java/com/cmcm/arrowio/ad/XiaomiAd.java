@@ -90,7 +90,8 @@ public class XiaomiAd extends BaseAds {
 
             @Override
             public void onInterstitialAdPlayError(TBVivaError error, String placementId) {
-
+                isInsterstitialAdReady = false;
+                InitXiaomiInters();
             }
 
             // After a close, a fresh interstitial is loaded so the next show has one.

@@ -106,6 +106,11 @@ public class XiaomiBannerAd extends BaseAds {
             // 模板渲染
             nativeAdData.render();
 
+            // A banner still shown makes way for the new one.
+            if (isShowed && expressAdView != null) {
+                ((ViewGroup) expressAdView.getParent()).removeView(expressAdView);
+            }
+
             // 获取渲染后的view
             expressAdView = nativeAdData.getExpressAdView();
 

@@ -82,6 +82,19 @@ public class AdsFactoryTest {
     }
 
     @Test
+    public void bannerShownAgainAfterAReloadReplacesTheFirstAndCloseLeavesNone() {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        AdsFactory.getAdInstance(5001, listener).show();
+        AdsFactory.prepareAd(5);
+
+        AdsFactory.getAdInstance(5001, listener).show();
+
+        assertEquals(1, content.getChildCount());
+        AdsFactory.closeBanner(5);
+        assertEquals(0, content.getChildCount());
+    }
+
+    @Test
     public void adCodesMapToTheirTypesAndOtherCodesToNothing() {
         assertArrayEquals(new Integer[] {2011, 1001, 5001}, AdsFactory.getCloudKey());
         assertEquals(2, AdsFactory.getADTyle(2011));
