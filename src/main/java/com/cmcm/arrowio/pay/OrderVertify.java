@@ -19,8 +19,6 @@ public class OrderVertify {
 
     private static final String URL_ORDER_VERIFY = XiaomiPay.URL_TOP + "/pay/order/verify?";
 
-    private static final int SOCKET_TIMEOUT = 10000;
-
     private static final OrderVertify sInstance = new OrderVertify();
 
     public static OrderVertify getInstance() {
@@ -34,8 +32,8 @@ public class OrderVertify {
                 Message msg = handler.obtainMessage(21);
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(URL_ORDER_VERIFY + encodeQuery(params)).openConnection();
-                    conn.setConnectTimeout(SOCKET_TIMEOUT);
-                    conn.setReadTimeout(SOCKET_TIMEOUT);
+                    conn.setConnectTimeout(XiaomiPay.SOCKET_TIMEOUT);
+                    conn.setReadTimeout(XiaomiPay.SOCKET_TIMEOUT);
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         try (InputStream in = conn.getInputStream()) {
                             msg.obj = new String(in.readAllBytes(), "UTF-8");

@@ -51,7 +51,7 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
     static final String URL_TOP = "http://arrowpay.example/arrow";
 
     /** 定义网络超时常量 */
-    private static final int SOCKET_TIMEOUT = 10000;
+    static final int SOCKET_TIMEOUT = 10000;
 
     private static final String URL_LOGIN_PLATFORM = "/pay/xiaomi/verify?";
     private Toast mToast;
