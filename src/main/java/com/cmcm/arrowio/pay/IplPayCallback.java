@@ -52,11 +52,11 @@ public class IplPayCallback implements PayCallBack {
     }
 
     @Override
-    public void LoginBackLogic(String ProductId) {
-        System.out.println("==================开始登录的回调 逻辑 ====" + ProductId);
+    public void LoginBackLogic(String sdkUserData) {
+        System.out.println("==================开始登录的回调 逻辑 ====" + sdkUserData);
 
         NativeUtil.getInstance().sendUnityMessage("DeviceHelper",
-                "getSDKUserData", ProductId);
+                "getSDKUserData", sdkUserData);
     }
 
 

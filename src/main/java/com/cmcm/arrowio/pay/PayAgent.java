@@ -9,7 +9,7 @@ public abstract class PayAgent {
 
     public abstract void pay(String userId, String productId, PayCallBack callBack);
 
-    public abstract void loginBySDK(Object PayCallBack);
+    public abstract void loginBySDK(Object callBack);
 
     public abstract void onCreate(Activity activity);
 

@@ -4,7 +4,7 @@ public interface PayCallBack {
 
     void onPayCallbackFailed(int status);
 
-    void LoginBackLogic(String ProductId);
+    void LoginBackLogic(String sdkUserData);
 
     void onPayCallbackSucced(String userId, String productId, String orderId, int payPlatform);
 }

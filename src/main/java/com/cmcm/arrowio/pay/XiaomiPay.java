@@ -77,7 +77,7 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
     private String mCpOrderId = "";
     private static XiaomiPay sInstance;
 
-    private PayCallBack needPc ;
+    private PayCallBack mLoginCallback;
 
     public static boolean isInit = false;
 
@@ -189,8 +189,8 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
     }
 
     @Override
-    public void loginBySDK(Object PayCallBack) {
-        needPc = (PayCallBack) PayCallBack;
+    public void loginBySDK(Object callBack) {
+        mLoginCallback = (PayCallBack) callBack;
         if (mStatus != LOGIN_STATUS.MI_XIAOMI_PAYMENT_SUCCESS) {
             // 小米登陆
            MiCommplatform.getInstance().miLogin(this.m_activity, this);
@@ -244,9 +244,9 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
         MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 
             @Override
-            public void onExit(int arg0) {
+            public void onExit(int code) {
                 // 10001: 退出成功
-                if (arg0 == 10001) {
+                if (code == 10001) {
                     android.os.Process.killProcess(android.os.Process.myPid());
                 }
             }
@@ -254,18 +254,18 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
     }
 
     public void PayLogicNew() {
-        String URL_LOGINSTRING = getLoginURL(mUid, mSession);
+        String loginUrl = getLoginURL(mUid, mSession);
 
-        LogUtil.showLog("httpGetRequest res code  = " + URL_LOGINSTRING);
+        LogUtil.showLog("httpGetRequest res code  = " + loginUrl);
 
-        httpGet(URL_LOGINSTRING);
+        httpGet(loginUrl);
     }
 
     @Override
-    public void finishLoginProcess(int arg0, MiAccountInfo accountInfo) {
+    public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 
         try {
-            if (arg0 == 0) {// 登陆成功
+            if (code == 0) {// 登陆成功
 
                 // 获得UID和Session，开发者应该将这里获得的UID和Session提交给自己的App
                 mUid = Long.parseLong(accountInfo.getUid());
@@ -274,11 +274,11 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
 
                 if (mCallback !=null) {
                     mCallback.LoginBackLogic(information);
-                } else if (needPc != null) {
-                    needPc.LoginBackLogic(information);
+                } else if (mLoginCallback != null) {
+                    mLoginCallback.LoginBackLogic(information);
                 }
                 mStatus = LOGIN_STATUS.MI_XIAOMI_PAYMENT_SUCCESS;
-            } else if (-18006 == arg0) {
+            } else if (-18006 == code) {
                 mStatus = LOGIN_STATUS.MI_XIAOMI_PAYMENT_ERROR_ACTION_EXECUTED;
                 showToast("小米登陆失败");
                 payCallBackFail();
