@@ -95,7 +95,7 @@ public class XiaomiBannerAd extends BaseAds {
      */
     public void ShowXiaomiAd() {
         System.out.println(" XiaomiYuanshengAd==ShowXiaomiAd=======");
-        if (loadAdSuccess == true) {
+        if (loadAdSuccess) {
 
             final TBVivaNativeData nativeAdData = nativeAdDataList.get(0);
 

@@ -56,7 +56,6 @@ public class XiaomiVideoAd extends BaseAds {
      * only restart loading.
      */
     public void InitXiaomiReward() {
-        HashMap<String, String> extraParams = new HashMap<>();
         if (mAdRewardVideoNew != null) {
             mAdRewardVideoNew.loadAd();
         } else {

@@ -365,7 +365,7 @@ public class XiaomiPay extends PayAgent implements OnLoginProcessListener,
             if (responsecode == HttpURLConnection.HTTP_OK) {
 
                 StringBuffer tempStr = new StringBuffer();
-                String readLine = new String();
+                String readLine;
                 BufferedReader responseReader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "UTF-8"),
                         10240);
